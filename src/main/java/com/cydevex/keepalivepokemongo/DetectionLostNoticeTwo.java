@@ -1,0 +1,14 @@
+package com.cydevex.keepalivepokemongo;
+
+class DetectionLostNoticeTwo implements Runnable {
+    final DetectionCallback detector;
+
+    DetectionLostNoticeTwo(DetectionCallback theDetector) {
+        detector = theDetector;
+    }
+
+    public void run() {
+        // Posted through workerHandler after the unlock-path cleanup in DetectionCallback.
+        detector.service.showHint(detector.service.getString(R.string.noLongerDetect), 0);
+    }
+}

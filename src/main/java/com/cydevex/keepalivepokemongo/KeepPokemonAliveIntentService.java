@@ -1,0 +1,25 @@
+package com.cydevex.keepalivepokemongo;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+public class KeepPokemonAliveIntentService extends IntentService {
+
+    public KeepPokemonAliveIntentService() {
+        super("");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // The service may not be running; then the toggle is skipped but the notification shade
+        // still closes.
+        PokemonGoLauncherService service = PokemonGoLauncherService.getInstance();
+        if(service != null){
+            service.toggleKeepAlive();
+        }
+
+        // Collapses the shade after the notification action was tapped.
+        Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        getApplicationContext().sendBroadcast(it);
+    }
+}

@@ -1,0 +1,13 @@
+package com.cydevex.keepalivepokemongo;
+
+/**
+ * Defines lock screen mode options
+ */
+public enum LockMode {
+  /**
+   * Read from unlockMethod2 in LockModeSetupTask to choose the lock view.
+   */
+  TRIPLE_TAP,
+  PATTERN,
+  NOTIFICATION_BAR
+}

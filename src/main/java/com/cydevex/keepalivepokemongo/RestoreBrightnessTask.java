@@ -1,0 +1,28 @@
+package com.cydevex.keepalivepokemongo;
+
+/**
+ * Returns the overlay window to normal brightness after DimScreenTask.
+ */
+class RestoreBrightnessTask implements Runnable {
+  final PokemonGoLauncherService service;
+
+  RestoreBrightnessTask(PokemonGoLauncherService service) {
+    this.service = service;
+  }
+
+  @Override
+  public void run() {
+    try {
+      this.service.patternParams.dimAmount = 0;
+      // -1 lets the window follow the system brightness instead of forcing a value.
+      this.service.patternParams.screenBrightness = -1;
+      this.service.patternParams.buttonBrightness = 0;
+      this.service.overlayView.setLayoutParams(this.service.patternParams);
+      this.service.overlayView.requestLayout();
+      // updateViewLayout throws if the overlay is not attached; any error leaves the screen as it
+      // was.
+      this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.patternParams);
+    }
+    catch (Exception e) {/* Do nothing if an error occurs */}
+  }
+}
