@@ -21,7 +21,7 @@ public class BootupReceiver extends BroadcastReceiver {
             if(Build.VERSION.SDK_INT >= 21) {
                 // On API 21+ an empty usage stats list means usage access is not granted, so the
                 // settings screen opens instead of the service.
-                if(PackageChecker.getUsageStats(context).isEmpty()) {
+                if(UsageStatsHelper.getUsageStats(context).isEmpty()) {
                     Intent launcherIntent = new Intent(context, PokemonGoHelper.class);
 
                     // Needed because a receiver context has no task of its own to start an

@@ -93,7 +93,7 @@ public class PokemonGoHelper extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= 21) {
             // An empty list means usage access is missing; MainActivity leads the user to grant
             // it.
-            if(PackageChecker.getUsageStats(this).isEmpty()) {
+            if(UsageStatsHelper.getUsageStats(this).isEmpty()) {
                 Intent i = new Intent(PokemonGoHelper.this, MainActivity.class);
                 startActivity(i);
             }
@@ -122,23 +122,23 @@ public class PokemonGoHelper extends AppCompatActivity {
         disableBtn.setOnClickListener(new DisableLauncherListener(this, prefs, disableBtn));
 
         // Restore preferences
-        UnlockMethod unlock_method = UnlockMethod.valueOf(prefs.getString("UNLOCK_METHOD", UnlockMethod.NOTIFICATION_BAR.name()));
+        LockMode unlock_method = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
         // A missing UNLOCK_METHOD falls back to NOTIFICATION_BAR; each radio button is checked
         // only when its method matches.
         RadioButton patternUnlock = (RadioButton) findViewById(R.id.patternUnlock);
-        if(unlock_method == UnlockMethod.PATTERN){
+        if(unlock_method == LockMode.PATTERN){
             patternUnlock.setChecked(true);
         }
         patternUnlock.setOnClickListener(new PatternMethodListener(this, patternUnlock, prefs));
 
         RadioButton tripleTap = (RadioButton) findViewById(R.id.tripleTapUnlock);
-        if(unlock_method == UnlockMethod.TRIPLE_TAP){
+        if(unlock_method == LockMode.TRIPLE_TAP){
             tripleTap.setChecked(true);
         }
         tripleTap.setOnClickListener(new TripleTapMethodListener(this, tripleTap, prefs));
 
         RadioButton notificationBarUnlock = (RadioButton) findViewById(R.id.notificationBarUnlock);
-        if(unlock_method == UnlockMethod.NOTIFICATION_BAR){
+        if(unlock_method == LockMode.NOTIFICATION_BAR){
             notificationBarUnlock.setChecked(true);
         }
         notificationBarUnlock.setOnClickListener(new NotificationBarMethodListener(this, notificationBarUnlock, prefs));

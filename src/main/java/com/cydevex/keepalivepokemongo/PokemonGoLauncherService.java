@@ -69,7 +69,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     volatile boolean incubating = false;
     volatile boolean keepAliveEnabled = false;
     private HandlerThread workerThread;
-    UnlockMethod unlockMethod2;
+    LockMode unlockMethod2;
 
     Handler workerHandler;
     SharedPreferences prefs;
@@ -108,12 +108,12 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     public int onStartCommand(Intent intent, int flags, int startId) {
         prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        unlockMethod2 = UnlockMethod.NOTIFICATION_BAR;
+        unlockMethod2 = LockMode.NOTIFICATION_BAR;
         try {
-            unlockMethod2 = UnlockMethod.valueOf(prefs.getString("UNLOCK_METHOD", UnlockMethod.NOTIFICATION_BAR.name()));
+            unlockMethod2 = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
         } catch (Exception e){
             // Also covers a stored value that is not an enum name, since valueOf throws then.
-            unlockMethod2 = UnlockMethod.NOTIFICATION_BAR;
+            unlockMethod2 = LockMode.NOTIFICATION_BAR;
         }
         workerThread = new HandlerThread("");
         workerThread.start();
@@ -464,14 +464,14 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
     public void showIncubateNotice() {
         // The brightness tasks run only for the NOTIFICATION_BAR unlock method.
-        if (unlockMethod2 == UnlockMethod.NOTIFICATION_BAR) {
+        if (unlockMethod2 == LockMode.NOTIFICATION_BAR) {
             workerHandler.post(new RestoreBrightnessTask(this));
         }
     }
 
     public void hideIncubateNotice() {
         // The dimming task runs only for the NOTIFICATION_BAR unlock method.
-        if (unlockMethod2 == UnlockMethod.NOTIFICATION_BAR) {
+        if (unlockMethod2 == LockMode.NOTIFICATION_BAR) {
             workerHandler.post(new DimScreenTask(this));
         }
     }
