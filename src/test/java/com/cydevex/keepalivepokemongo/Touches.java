@@ -1,0 +1,38 @@
+package com.cydevex.keepalivepokemongo;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touches as a finger makes them.
+ */
+final class Touches {
+    private Touches() {
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A quick tap in the middle of the view. */
+    static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Draws a pattern on a 3x3 pattern view through the centres of the cells (row * 3 + column). */
+    static void draw(View patternView, int... cells) {
+        float cellWidth = patternView.getWidth() / 3f;
+        float cellHeight = patternView.getHeight() / 3f;
+        for (int index = 0; index < cells.length; index++) {
+            int action = index == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(patternView, action, (cells[index] % 3 + 0.5f) * cellWidth, (cells[index] / 3 + 0.5f) * cellHeight);
+        }
+        int last = cells[cells.length - 1];
+        touch(patternView, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cellWidth, (last / 3 + 0.5f) * cellHeight);
+    }
+}
