@@ -139,6 +139,8 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         getApplication().getContentResolver().unregisterContentObserver(settingsObserver);
+        getApplication().getContentResolver().registerContentObserver(
+                Settings.System.getUriFor(Settings.System.SCREEN_OFF_TIMEOUT), false, settingsObserver);
         // Build the notification to display
         updateForeground(true);
 
