@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
@@ -158,9 +159,11 @@ public class SettingsScreenTest {
         openAgain().findViewById(R.id.checkBox2).performClick();
         assertTrue(prefs.getBoolean("HIDE_HINTS", false));
 
-        PokemonGoLauncherService service = Robolectric.buildService(PokemonGoLauncherService.class).create().startCommand(0, 1).get();
-        service.showHint("hint", Toast.LENGTH_SHORT);
+        ServiceController<PokemonGoLauncherService> service =
+                Robolectric.buildService(PokemonGoLauncherService.class).create().startCommand(0, 1);
+        service.get().showHint("hint", Toast.LENGTH_SHORT);
         assertNull(toastText());
+        service.destroy();
     }
 
     @Test
