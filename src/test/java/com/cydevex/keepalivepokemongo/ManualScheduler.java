@@ -52,9 +52,4 @@ final class ManualScheduler extends ScheduledThreadPoolExecutor {
         }
         return null;
     }
-
-    /** Runs the live task of this type, as its next period comes round. */
-    void runNext(Class<? extends Runnable> type) {
-        live(type).task.run();
-    }
 }
