@@ -63,8 +63,8 @@ public class DoubleTapLockView extends OverlayFrameLayout {
   @SuppressLint("ClickableViewAccessibility")
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-      // Here tap-to-lock defaults to false when unset.
-      if (preferences.getBoolean("TAP_TO_LOCK", false)) {
+      // Tap-to-lock defaults to true when unset, as everywhere else.
+      if (preferences.getBoolean("TAP_TO_LOCK", true)) {
         // A tap within the double-tap timeout of the previous one counts; a slower one restarts at
         // 0.
         if ((System.currentTimeMillis() - lastTapTime) < ViewConfiguration.getDoubleTapTimeout()) {

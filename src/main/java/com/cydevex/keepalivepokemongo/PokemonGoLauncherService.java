@@ -206,6 +206,9 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
         if (keepAliveFuture != null) {
             keepAliveFuture.cancel(true);
         }
+        if (hideFuture != null) {
+            hideFuture.cancel(true);
+        }
         removeOverlay();
         getApplication().getContentResolver().unregisterContentObserver(settingsObserver);
         // Removes the notification and leaves the foreground before super.onDestroy.

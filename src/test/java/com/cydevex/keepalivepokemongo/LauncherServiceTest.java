@@ -390,7 +390,8 @@ public class LauncherServiceTest {
     }
 
     @Test
-    public void tapToLockViewTogglesIncubationOnThreeQuickTouchesOnlyWhenTapToLockIsOn() {
+    public void tapToLockViewTogglesIncubationOnThreeQuickTouchesUnlessTapToLockIsOff() {
+        prefs.edit().putBoolean("TAP_TO_LOCK", false).commit();
         startService();
         final View view = service.lockScreenReceiver;
         Runnable threeTouches = new Runnable() {
@@ -403,7 +404,8 @@ public class LauncherServiceTest {
         onWorker(threeTouches);
         assertFalse(service.incubating);
 
-        prefs.edit().putBoolean("TAP_TO_LOCK", true).commit();
+        // Never saved, as on a fresh install: on, as the settings screen shows it.
+        prefs.edit().remove("TAP_TO_LOCK").commit();
         onWorker(threeTouches);
         assertTrue(service.incubating);
     }
@@ -566,9 +568,11 @@ public class LauncherServiceTest {
         assertTrue(shown(service.overlayView));
         assertTrue(shown(service.touchOverlay));
         assertTrue(shown(service.lockScreenReceiver));
+        ManualScheduler.Periodic detection = scheduler.live(DetectionCheckTask.class);
 
         controller.destroy();
         idle();
+        assertTrue(detection.future.isCancelled());
         assertFalse(shown(service.overlayView));
         assertFalse(shown(service.touchOverlay));
         assertFalse(shown(service.lockScreenReceiver));
