@@ -63,8 +63,10 @@ public class DoubleTapLockView extends OverlayFrameLayout {
   @SuppressLint("ClickableViewAccessibility")
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-      // Tap-to-lock defaults to true when unset, as everywhere else.
-      if (preferences.getBoolean("TAP_TO_LOCK", true)) {
+      // Tap-to-lock defaults to true when unset, as everywhere else. A tap counts once, at its
+      // first touch: a down on the view, or the outside touch its window is told of.
+      if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_OUTSIDE)
+              && preferences.getBoolean("TAP_TO_LOCK", true)) {
         // A tap within the double-tap timeout of the previous one counts; a slower one restarts at
         // 0.
         if ((System.currentTimeMillis() - lastTapTime) < ViewConfiguration.getDoubleTapTimeout()) {

@@ -115,10 +115,11 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             // Also covers a stored value that is not an enum name, since valueOf throws then.
             unlockMethod2 = LockMode.NOTIFICATION_BAR;
         }
-        workerThread = new HandlerThread("");
-        workerThread.start();
-        // View changes are posted to this worker thread; a new thread is made on each start
-        // command.
+        if (workerThread == null) {
+            workerThread = new HandlerThread("");
+            workerThread.start();
+        }
+        // View changes are posted to this worker thread; one thread serves every start command.
         workerHandler = new Handler(workerThread.getLooper());
 
         // Not focusable so keys still reach the app below; keeps the screen on and receives
@@ -210,6 +211,9 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             hideFuture.cancel(true);
         }
         removeOverlay();
+        // The worker thread ends once the removals posted above have run.
+        workerHandler.post(workerThread::quitSafely);
+        scheduler.shutdownNow();
         getApplication().getContentResolver().unregisterContentObserver(settingsObserver);
         // Removes the notification and leaves the foreground before super.onDestroy.
         updateForeground(false);
@@ -385,7 +389,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             // Before API 21 the first running process stands for the foreground app.
             String foregroundTaskPackageName = pids.get(0).processName;
             int i = 1;
-            while (i < pids.size() && foregroundTaskPackageName.equals("com.google.android.gms") || foregroundTaskPackageName.equals("com.android.vending")) {
+            while (i < pids.size() && (foregroundTaskPackageName.equals("com.google.android.gms") || foregroundTaskPackageName.equals("com.android.vending"))) {
                 foregroundTaskPackageName = pids.get(i).processName;
                 i++;
             }
@@ -406,7 +410,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             List<ActivityManager.RunningAppProcessInfo> pids = am.getRunningAppProcesses();
             String foregroundTaskPackageName = pids.get(0).processName;
             int i = 1;
-            while (i < pids.size() && foregroundTaskPackageName.equals("com.google.android.gms") || foregroundTaskPackageName.equals("com.android.vending")) {
+            while (i < pids.size() && (foregroundTaskPackageName.equals("com.google.android.gms") || foregroundTaskPackageName.equals("com.android.vending"))) {
                 foregroundTaskPackageName = pids.get(i).processName;
                 i++;
             }

@@ -22,7 +22,7 @@ class RemoveLockViewsTask implements Runnable {
     catch (Exception e) {/* Do nothing if an error occurs */}
     try {
       this.service.windowManager.removeView(this.service.touchOverlay);
-      this.service.overlayView.setVisibility(View.INVISIBLE);
+      this.service.touchOverlay.setVisibility(View.INVISIBLE);
     }
     catch (Exception e) {/* Do nothing if an error occurs */}
   }

@@ -14,9 +14,9 @@ class RestoreBrightnessTask implements Runnable {
   public void run() {
     try {
       this.service.patternParams.dimAmount = 0;
-      // -1 lets the window follow the system brightness instead of forcing a value.
+      // -1 lets the screen and the buttons follow the system brightness instead of forcing a value.
       this.service.patternParams.screenBrightness = -1;
-      this.service.patternParams.buttonBrightness = 0;
+      this.service.patternParams.buttonBrightness = -1;
       this.service.overlayView.setLayoutParams(this.service.patternParams);
       this.service.overlayView.requestLayout();
       // updateViewLayout throws if the overlay is not attached; any error leaves the screen as it

@@ -390,7 +390,7 @@ public class LauncherServiceTest {
     }
 
     @Test
-    public void tapToLockViewTogglesIncubationOnThreeQuickTouchesUnlessTapToLockIsOff() {
+    public void tapToLockViewTogglesIncubationOnThreeQuickTouchesUnlessTapToLockIsOff() throws Exception {
         prefs.edit().putBoolean("TAP_TO_LOCK", false).commit();
         startService();
         final View view = service.lockScreenReceiver;
@@ -408,6 +408,24 @@ public class LauncherServiceTest {
         prefs.edit().remove("TAP_TO_LOCK").commit();
         onWorker(threeTouches);
         assertTrue(service.incubating);
+
+        // Tinted, the view gets whole taps: a tap's up is no second tap, so only the third toggles.
+        Thread.sleep(500);
+        Runnable tap = new Runnable() {
+            public void run() {
+                Touches.tap(view);
+            }
+        };
+        onWorker(new Runnable() {
+            public void run() {
+                service.lockScreenReceiver.setTint(128, 0, 0, 0);
+                Touches.tap(view);
+            }
+        });
+        onWorker(tap);
+        assertTrue(service.incubating);
+        onWorker(tap);
+        assertFalse(service.incubating);
     }
 
     @Test
@@ -572,6 +590,8 @@ public class LauncherServiceTest {
 
         controller.destroy();
         idle();
+        // The worker thread ends once it has run the removals.
+        service.workerHandler.getLooper().getThread().join(5000);
         assertTrue(detection.future.isCancelled());
         assertFalse(shown(service.overlayView));
         assertFalse(shown(service.touchOverlay));
