@@ -20,7 +20,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.a.cf;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +59,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     private final int NOTIFICATION_ID = 44448888;
 
     private final Runnable hidePatternRunnable = new ClearPatternTask(this);
-    private cf notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private Notification notification;
     /**
      * Volatile because these flags are touched from the main thread, the worker handler thread and
@@ -490,7 +490,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
      * updateForeground, so keep both in step.
      */
     void updateNotification() {
-        notificationBuilder = new cf(this);
+        notificationBuilder = new NotificationCompat.Builder(this);
 
         Intent launchPokemonGoIntent = new Intent(this, StartPokemonGoIntentService.class);
         PendingIntent resultPendingIntent = PendingIntent
@@ -541,7 +541,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
      */
     void updateForeground(boolean isForeground) {
         // Builds the same notification as updateNotification; changes must go into both.
-        notificationBuilder = new cf(this);
+        notificationBuilder = new NotificationCompat.Builder(this);
 
         if (isForeground) {
             Intent launchPokemonGoIntent = new Intent(this, StartPokemonGoIntentService.class);
