@@ -1,7 +1,7 @@
 package com.cydevex.keepalivepokemongo;
 
 /**
- * Calls a() on the pattern view; needs PATTERN mode to have built it.
+ * Clears the pattern view; needs PATTERN mode to have built it.
  */
 class ClearPatternTask implements Runnable {
   final PokemonGoLauncherService service;
@@ -12,6 +12,6 @@ class ClearPatternTask implements Runnable {
 
   @Override
   public void run() {
-    this.service.patternView.a();
+    this.service.patternView.clearPattern();
   }
 }

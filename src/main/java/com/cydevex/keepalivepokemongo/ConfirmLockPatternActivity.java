@@ -11,35 +11,39 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import me.zhanghai.android.patternlock.ConfirmPatternActivity;
+import me.zhanghai.android.patternlock.PatternUtils;
+import me.zhanghai.android.patternlock.PatternView;
+
 /**
  * Confirms a drawn pattern against the value saved under UNLOCK_PATTERN.
  */
-public class ConfirmLockPatternActivity extends me.zhanghai.android.patternlock.c {
+public class ConfirmLockPatternActivity extends ConfirmPatternActivity {
 
     @Override
-    protected boolean a() {
+    protected boolean isStealthModeEnabled() {
         return false;
     }
 
     @Override
-    protected boolean a(List list) {
+    protected boolean isPatternCorrect(List<PatternView.Cell> list) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         // A missing pattern reads as null; TextUtils.equals only matches null against null.
         String pattern = prefs.getString("UNLOCK_PATTERN", null);
-        return TextUtils.equals(me.zhanghai.android.patternlock.f.d(list), pattern);
+        return TextUtils.equals(PatternUtils.patternToSha1String(list), pattern);
     }
 
     @Override
-    protected void b() {
+    protected void onForgotPassword() {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         // The stored pattern is removed so a new one has to be set; finish is called before
-        // super.b().
+        // super.onForgotPassword().
         prefs.edit().remove("UNLOCK_PATTERN").apply();
         showToast("Pattern has been reset");
         finish();
-        super.b();
+        super.onForgotPassword();
     }
 
     private void showToast(String message){

@@ -38,6 +38,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import me.zhanghai.android.patternlock.PatternUtils;
 import me.zhanghai.android.patternlock.PatternView;
 
 /**
@@ -45,7 +46,7 @@ import me.zhanghai.android.patternlock.PatternView;
  * unlock patterns; the static instance lets the intent services reach it.
  */
 public class PokemonGoLauncherService extends Service implements View.OnTouchListener,
-        me.zhanghai.android.patternlock.p {
+        PatternView.OnPatternListener {
     /**
      * Assigned only at the end of onStartCommand and never cleared, so getInstance returns null
      * before the first start.
@@ -302,9 +303,9 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     }
 
     @Override
-    public void g() {
+    public void onPatternStart() {
         removeHideCallbacks();
-        patternView.setDisplayMode(me.zhanghai.android.patternlock.o.Correct);
+        patternView.setDisplayMode(PatternView.DisplayMode.Correct);
     }
 
     /**
@@ -316,28 +317,28 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     }
 
     @Override
-    public void a_(List list) {
+    public void onPatternCellAdded(List<PatternView.Cell> list) {
 
     }
 
     @Override
-    public void b(List list) {
+    public void onPatternDetected(List<PatternView.Cell> list) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this.getApplicationContext());
         // A missing pattern reads as "" here, not null.
         String pattern = prefs.getString("UNLOCK_PATTERN", "");
-        String hash = me.zhanghai.android.patternlock.f.d(list);
+        String hash = PatternUtils.patternToSha1String(list);
         // A match unlocks; a mismatch shows the pattern as wrong and clears it after 500 ms.
         if (TextUtils.equals(hash, pattern)) {
             scheduleHidePattern();
         } else {
-            patternView.setDisplayMode(me.zhanghai.android.patternlock.o.Wrong);
+            patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             showWrongPattern();
         }
     }
 
     @Override
-    public void h() {
+    public void onPatternCleared() {
         removeHideCallbacks();
     }
 

@@ -1,7 +1,7 @@
 package com.cydevex.keepalivepokemongo;
 
 /**
- * Toggles incubation first, then calls a() on the pattern view.
+ * Toggles incubation first, then clears the pattern view.
  */
 class ResetPatternLockTask implements Runnable {
     final PokemonGoLauncherService service;
@@ -15,6 +15,6 @@ class ResetPatternLockTask implements Runnable {
     public void run() {
         this.service.toggleIncubate();
         // patternView is created by LockModeSetupTask only in PATTERN mode.
-        this.service.patternView.a();
+        this.service.patternView.clearPattern();
     }
 }

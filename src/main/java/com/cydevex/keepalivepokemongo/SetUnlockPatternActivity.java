@@ -5,13 +5,17 @@ import android.preference.PreferenceManager;
 
 import java.util.List;
 
-public class SetUnlockPatternActivity extends me.zhanghai.android.patternlock.ab {
+import me.zhanghai.android.patternlock.PatternUtils;
+import me.zhanghai.android.patternlock.PatternView;
+import me.zhanghai.android.patternlock.SetPatternActivity;
+
+public class SetUnlockPatternActivity extends SetPatternActivity {
 
     @Override
-    protected void c(List list) {
+    protected void onSetPattern(List<PatternView.Cell> list) {
         // The string form saved here is what the confirm screen and the service compare with
         // TextUtils.equals.
-        String pattern = me.zhanghai.android.patternlock.f.d(list);
+        String pattern = PatternUtils.patternToSha1String(list);
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
         prefs.edit().putString("UNLOCK_PATTERN", pattern).apply();

@@ -23,15 +23,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import me.zhanghai.android.patternlock.f;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +48,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * The service side's jobs, run as the device runs them: the real service, intent services and
@@ -432,7 +428,7 @@ public class LauncherServiceTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void patternUnlocksTheGameUnderTheBlackLayer() throws Exception {
         prefs.edit().putString("UNLOCK_METHOD", "PATTERN")
-                .putString("UNLOCK_PATTERN", f.d(Arrays.asList(0, 4, 8))).commit();
+                .putString("UNLOCK_PATTERN", Touches.saved(0, 4, 8)).commit();
         startService();
         gameEvent(UsageEvents.Event.MOVE_TO_FOREGROUND);
         press(notification().actions[0].actionIntent);
@@ -450,14 +446,15 @@ public class LauncherServiceTest {
         assertEquals(View.VISIBLE, black.getVisibility());
 
         final View patternView = service.patternView;
+        int cleared = centre(patternView);
         onWorker(new Runnable() {
             public void run() {
                 Touches.draw(patternView, 2, 4, 6);
             }
         });
-        assertEquals(Color.RED, centre(patternView));
+        assertEquals(Touches.WRONG, centre(patternView));
         later(500);
-        assertEquals(Color.TRANSPARENT, centre(patternView));
+        assertEquals(cleared, centre(patternView));
         assertTrue(service.incubating);
 
         onWorker(new Runnable() {
@@ -470,14 +467,14 @@ public class LauncherServiceTest {
         later(500);
         assertFalse(service.incubating);
         assertFalse(shown(service.overlayView));
-        assertEquals(Color.TRANSPARENT, centre(patternView));
+        assertEquals(cleared, centre(patternView));
     }
 
-    /** The colour of the pattern view's middle cell, beside its dot. */
+    /** The colour of the pattern view's middle cell's dot. */
     private static int centre(View patternView) {
         Bitmap drawn = Bitmap.createBitmap(patternView.getWidth(), patternView.getHeight(), Bitmap.Config.ARGB_8888);
         patternView.draw(new Canvas(drawn));
-        return drawn.getPixel(patternView.getWidth() / 2 + patternView.getWidth() / 30 + 2, patternView.getHeight() / 2);
+        return drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2);
     }
 
     @Test
@@ -589,8 +586,8 @@ public class LauncherServiceTest {
         ManualScheduler.Periodic detection = scheduler.live(DetectionCheckTask.class);
 
         controller.destroy();
-        idle();
-        // The worker thread ends once it has run the removals.
+        ShadowLooper.idleMainLooper();
+        // The worker thread ends once it has run the removals, maybe before it could be idled.
         service.workerHandler.getLooper().getThread().join(5000);
         assertTrue(detection.future.isCancelled());
         assertFalse(shown(service.overlayView));

@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,8 +23,6 @@ import android.widget.Toast;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
-import me.zhanghai.android.patternlock.f;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +36,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 /**
  * The settings screen's jobs, run as a user runs them: the real activities, clicked.
@@ -82,9 +76,12 @@ public class SettingsScreenTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The view a screen set as its content. */
-    private static View content(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    /** Draws the pattern on the set-pattern screen, draws it again as the screen asks, and confirms. */
+    private static void setPattern(SetUnlockPatternActivity screen, int... cells) {
+        for (int time = 0; time < 2; time++) {
+            Touches.draw(screen.findViewById(R.id.pl_pattern), cells);
+            screen.findViewById(R.id.pl_right_button).performClick();
+        }
     }
 
     private static String toastText() {
@@ -225,36 +222,36 @@ public class SettingsScreenTest {
         Intent setPattern = shadowOf(helper).getNextStartedActivity();
 
         SetUnlockPatternActivity screen = start(SetUnlockPatternActivity.class, setPattern);
-        Touches.draw(content(screen), 0, 1, 2, 5);
+        setPattern(screen, 0, 1, 2, 5);
         String first = prefs.getString("UNLOCK_PATTERN", null);
-        assertEquals(f.d(Arrays.asList(0, 1, 2, 5)), first);
+        assertEquals(Touches.saved(0, 1, 2, 5), first);
         assertTrue(screen.isFinishing());
 
-        Touches.draw(content(start(SetUnlockPatternActivity.class, setPattern)), 0, 1, 2, 5);
+        setPattern(start(SetUnlockPatternActivity.class, setPattern), 0, 1, 2, 5);
         assertEquals(first, prefs.getString("UNLOCK_PATTERN", null));
-        Touches.draw(content(start(SetUnlockPatternActivity.class, setPattern)), 6, 4, 2);
+        setPattern(start(SetUnlockPatternActivity.class, setPattern), 6, 4, 2, 1);
         assertNotEquals(first, prefs.getString("UNLOCK_PATTERN", null));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void confirmPatternScreenAcceptsTheSavedPatternAndForgetsIt() {
-        prefs.edit().putString("UNLOCK_PATTERN", f.d(Arrays.asList(0, 4, 8))).commit();
+        prefs.edit().putString("UNLOCK_PATTERN", Touches.saved(0, 4, 8)).commit();
         ConfirmLockPatternActivity confirm = Robolectric.buildActivity(ConfirmLockPatternActivity.class).setup().get();
-        View patternView = ((ViewGroup) content(confirm)).getChildAt(0);
+        View patternView = confirm.findViewById(R.id.pl_pattern);
 
         Touches.draw(patternView, 2, 4, 6);
         assertFalse(confirm.isFinishing());
         Bitmap drawn = Bitmap.createBitmap(patternView.getWidth(), patternView.getHeight(), Bitmap.Config.ARGB_8888);
         patternView.draw(new Canvas(drawn));
-        assertEquals(Color.RED, drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2));
+        assertEquals(Touches.WRONG, drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2));
 
         Touches.draw(patternView, 0, 4, 8);
         assertTrue(confirm.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 
         ConfirmLockPatternActivity forgot = Robolectric.buildActivity(ConfirmLockPatternActivity.class).setup().get();
-        ((ViewGroup) content(forgot)).getChildAt(1).performClick();
+        forgot.findViewById(R.id.pl_right_button).performClick();
         assertNull(prefs.getString("UNLOCK_PATTERN", null));
         assertEquals("Pattern has been reset", toastText());
         assertTrue(forgot.isFinishing());

@@ -4,10 +4,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import me.zhanghai.android.patternlock.PatternUtils;
+import me.zhanghai.android.patternlock.PatternView;
+
 /**
  * Touches as a finger makes them.
  */
 final class Touches {
+    /** The pattern-lock library's colour for a wrong pattern. */
+    static final int WRONG = 0xfff4511e;
+
     private Touches() {
     }
 
@@ -34,5 +43,14 @@ final class Touches {
         }
         int last = cells[cells.length - 1];
         touch(patternView, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cellWidth, (last / 3 + 0.5f) * cellHeight);
+    }
+
+    /** The string saved for a pattern of these cells (row * 3 + column). */
+    static String saved(int... cells) {
+        List<PatternView.Cell> pattern = new ArrayList<PatternView.Cell>();
+        for (int cell : cells) {
+            pattern.add(PatternView.Cell.of(cell / 3, cell % 3));
+        }
+        return PatternUtils.patternToSha1String(pattern);
     }
 }
