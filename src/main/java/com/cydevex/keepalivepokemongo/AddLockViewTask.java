@@ -13,7 +13,7 @@ class AddLockViewTask implements Runnable {
   public void run() {
     try {
       // addView throws if the view is already added; it is still made visible either way.
-      this.service.windowManager.addView(this.service.lockScreenReceiver, this.service.overlayParams);
+      this.service.windowManager.addView(this.service.lockScreenReceiver, this.service.lockViewParams);
     }
     catch (Exception e) {/* Do nothing if an error occurs */}
     this.service.lockScreenReceiver.setVisibility(View.VISIBLE);

@@ -33,19 +33,19 @@ class DetectionCallback implements LockStateListener {
                 service.unlockPending = false;
 
                 // hide the overlay
-                service.removeOverlay();
+                service.removeLockView();
 
                 // stop the periodic detection check
-                if (service.hideFuture != null) {
-                    service.hideFuture.cancel(true);
+                if (service.detectionFuture != null) {
+                    service.detectionFuture.cancel(true);
                 }
 
                 // restart the lock check
-                if (service.keepAliveFuture != null) {
-                    service.keepAliveFuture.cancel(true);
+                if (service.lockCheckFuture != null) {
+                    service.lockCheckFuture.cancel(true);
                     // Restarts after 2 s at half the screen timeout, e.g. 30 s gives a 15 s
                     // period; values below 2 give period 0, which scheduleAtFixedRate rejects.
-                    service.keepAliveFuture = service.scheduler.scheduleAtFixedRate(new LockCheckTask(service), 2,
+                    service.lockCheckFuture = service.scheduler.scheduleAtFixedRate(new LockCheckTask(service), 2,
                             (service.screenTimeoutSeconds / 2), TimeUnit.SECONDS);
                 }
 
@@ -58,10 +58,10 @@ class DetectionCallback implements LockStateListener {
     public void onUnlock() {
         // unlock detected - periodically run the detection check
         if (service.keepAliveEnabled) {
-            if (service.hideFuture != null) {
-                service.hideFuture.cancel(true);
+            if (service.detectionFuture != null) {
+                service.detectionFuture.cancel(true);
             }
-            service.hideFuture = service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(service), 10,
+            service.detectionFuture = service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(service), 10,
                     4, TimeUnit.SECONDS);
         }
         while(true) {
@@ -80,17 +80,17 @@ class DetectionCallback implements LockStateListener {
                 service.unlockPending = false;
 
                 // hide the overlay
-                service.removeOverlay();
+                service.removeLockView();
 
                 // stop the periodic detection check
-                if (service.hideFuture != null) {
-                    service.hideFuture.cancel(true);
+                if (service.detectionFuture != null) {
+                    service.detectionFuture.cancel(true);
                 }
 
                 // restart the lock check
-                if (service.keepAliveFuture != null) {
-                    service.keepAliveFuture.cancel(true);
-                    service.keepAliveFuture = service.scheduler.scheduleAtFixedRate(new LockCheckTask(service), 2,
+                if (service.lockCheckFuture != null) {
+                    service.lockCheckFuture.cancel(true);
+                    service.lockCheckFuture = service.scheduler.scheduleAtFixedRate(new LockCheckTask(service), 2,
                             (service.screenTimeoutSeconds / 2), TimeUnit.SECONDS);
                 }
 

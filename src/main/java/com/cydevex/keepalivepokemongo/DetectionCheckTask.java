@@ -18,17 +18,17 @@ class DetectionCheckTask implements Runnable {
       if (this.service.incubating || this.service.keepAliveEnabled) {
         this.service.scheduleUnlock();
         // With tap-to-lock off, the repeating check stops after scheduling the unlock.
-        if (!this.service.prefs.getBoolean("TAP_TO_LOCK", true) && this.service.hideFuture != null) {
-          this.service.hideFuture.cancel(true);
+        if (!this.service.prefs.getBoolean("TAP_TO_LOCK", true) && this.service.detectionFuture != null) {
+          this.service.detectionFuture.cancel(true);
         }
       }
       else {
         // Clears the pending flag and stops the checks, since nothing keeps the overlay.
         this.service.unlockPending = false;
-        this.service.removeOverlay();
+        this.service.removeLockView();
         this.service.workerHandler.post(new NoLongerDetectNoticeFromCheck(this));
-        if (this.service.hideFuture != null) {
-          this.service.hideFuture.cancel(true);
+        if (this.service.detectionFuture != null) {
+          this.service.detectionFuture.cancel(true);
         }
       }
     }

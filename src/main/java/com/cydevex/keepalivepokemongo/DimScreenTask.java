@@ -14,13 +14,13 @@ class DimScreenTask implements Runnable {
   public void run() {
     try {
       // 1 is full dimming behind the window and 0 the lowest screen brightness.
-      this.service.patternParams.dimAmount = 1;
-      this.service.patternParams.screenBrightness = 0;
-      this.service.patternParams.buttonBrightness = 0;
-      this.service.overlayView.setLayoutParams(this.service.patternParams);
+      this.service.overlayViewParams.dimAmount = 1;
+      this.service.overlayViewParams.screenBrightness = 0;
+      this.service.overlayViewParams.buttonBrightness = 0;
+      this.service.overlayView.setLayoutParams(this.service.overlayViewParams);
       this.service.overlayView.requestLayout();
       // Fails silently when the overlay is not attached to the window manager.
-      this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.patternParams);
+      this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.overlayViewParams);
     }
     catch (Exception e) {/* Do nothing if an error occurs */}
   }

@@ -17,7 +17,7 @@ class HideOverlayTask implements Runnable {
         try {
             service.windowManager.removeView(service.overlayView);
         } catch (Exception ignored) { }
-        if (service.unlockMethod2 == LockMode.PATTERN) {
+        if (service.unlockMethod == LockMode.PATTERN) {
             service.touchOverlay.setVisibility(View.INVISIBLE);
             try { service.windowManager.removeView(service.touchOverlay);
             } catch (Exception ignored) { }

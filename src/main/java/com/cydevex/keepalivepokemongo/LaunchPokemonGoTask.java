@@ -19,16 +19,16 @@ class LaunchPokemonGoTask implements Runnable {
   public void run() {
     if (this.service.prefs.getBoolean("TAP_TO_LOCK", true)) {
       // Cancelling the old future first keeps only one DetectionCheckTask running.
-      if (this.service.hideFuture != null) {
-        this.service.hideFuture.cancel(true);
+      if (this.service.detectionFuture != null) {
+        this.service.detectionFuture.cancel(true);
       }
 
       // First check after 5 s, then every 5 s.
-      this.service.hideFuture = this.service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(this.service), 5, 5, TimeUnit.SECONDS);
+      this.service.detectionFuture = this.service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(this.service), 5, 5, TimeUnit.SECONDS);
     }
     // Set before the overlay is hidden so LockCheckTask does not lock again right away.
     this.service.unlockPending = true;
-    this.service.postHideOverlay();
+    this.service.addLockView();
 
     Intent launchIntent = this.service.getPackageManager().getLaunchIntentForPackage("com.nianticlabs.pokemongo");
     // getLaunchIntentForPackage returns null when the package is not installed.

@@ -15,15 +15,15 @@ class LaunchPokemonGoTask2 implements Runnable {
         // TAP_TO_LOCK defaults to true here, so detection starts unless the user has cleared it.
         if (service.prefs.getBoolean("TAP_TO_LOCK", true)) {
             // start periodic detection
-            if (service.hideFuture != null) {
-                service.hideFuture.cancel(true);
+            if (service.detectionFuture != null) {
+                service.detectionFuture.cancel(true);
             }
-            service.hideFuture = service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(service), 5,
+            service.detectionFuture = service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(service), 5,
                     5, TimeUnit.SECONDS);
         }
         // Set before launching so DetectionCallback can tear down this session later.
         service.unlockPending = true;
-        service.postHideOverlay();
+        service.addLockView();
         Intent launchIntent = service.getPackageManager().getLaunchIntentForPackage(
                 "com.nianticlabs.pokemongo");
         // A null intent means the package is not installed; then nothing launches, but the hint

@@ -23,7 +23,7 @@ class LockCheckTask implements Runnable {
     else if (!this.service.incubating && !this.service.keepAliveEnabled) {
       if (this.service.unlockPending) {
         this.service.unlockPending = false;
-        this.service.removeOverlay();
+        this.service.removeLockView();
         // The notice goes through workerHandler instead of being shown from the scheduler thread.
         this.service.workerHandler.post(new NoLongerDetectNoticeTask(this));
       }

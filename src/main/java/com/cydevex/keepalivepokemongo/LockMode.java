@@ -5,7 +5,7 @@ package com.cydevex.keepalivepokemongo;
  */
 public enum LockMode {
   /**
-   * Read from unlockMethod2 in LockModeSetupTask to choose the lock view.
+   * Read from unlockMethod in LockModeSetupTask to choose the lock view.
    */
   TRIPLE_TAP,
   PATTERN,

@@ -45,7 +45,7 @@ class LockModeSetupTask implements Runnable {
     // Built for every mode, before the switch replaces overlayView.
     inflateDoubleTapLockModeView();
 
-    switch (service.unlockMethod2) {
+    switch (service.unlockMethod) {
       case TRIPLE_TAP:
         inflateTripleTapLockModeView();
         break;

@@ -70,19 +70,19 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     volatile boolean incubating = false;
     volatile boolean keepAliveEnabled = false;
     private HandlerThread workerThread;
-    LockMode unlockMethod2;
+    LockMode unlockMethod;
 
     Handler workerHandler;
     SharedPreferences prefs;
     View overlayView;
-    WindowManager.LayoutParams overlayParams;
-    WindowManager.LayoutParams patternParams;
+    WindowManager.LayoutParams lockViewParams;
+    WindowManager.LayoutParams overlayViewParams;
     PatternView patternView;
     WindowManager windowManager;
-    CloseDialogsMonitor patternHelper;
-    ScheduledFuture hideFuture;
+    CloseDialogsMonitor closeDialogsMonitor;
+    ScheduledFuture detectionFuture;
     View touchOverlay;
-    ScheduledFuture keepAliveFuture;
+    ScheduledFuture lockCheckFuture;
     private ScreenTimeoutReceiver screenOnReceiver;
     private ScreenOffReceiver screenOffReceiver;
     /**
@@ -96,25 +96,25 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     long screenTimeoutSeconds = 15;
 
     private final ScreenTimeoutObserver settingsObserver = new ScreenTimeoutObserver(this, new Handler());
-    private Runnable hideOverlayRunnable = new ShowTripleTapViewTask(this);
+    private Runnable showTouchOverlayRunnable = new ShowTripleTapViewTask(this);
 
     @Override
     public void onCreate() {
         super.onCreate();
-        patternHelper = new CloseDialogsMonitor(this);
-        patternHelper.setListener(new DetectionCallback(this));
+        closeDialogsMonitor = new CloseDialogsMonitor(this);
+        closeDialogsMonitor.setListener(new DetectionCallback(this));
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        unlockMethod2 = LockMode.NOTIFICATION_BAR;
+        unlockMethod = LockMode.NOTIFICATION_BAR;
         try {
-            unlockMethod2 = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
+            unlockMethod = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
         } catch (Exception e){
             // Also covers a stored value that is not an enum name, since valueOf throws then.
-            unlockMethod2 = LockMode.NOTIFICATION_BAR;
+            unlockMethod = LockMode.NOTIFICATION_BAR;
         }
         if (workerThread == null) {
             workerThread = new HandlerThread("");
@@ -125,7 +125,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
         // Not focusable so keys still reach the app below; keeps the screen on and receives
         // touches outside the view.
-        overlayParams = new WindowManager.LayoutParams(
+        lockViewParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_PHONE,
@@ -136,8 +136,8 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
         workerHandler.post(new LockModeSetupTask(this));
 
-        overlayParams.dimAmount = 0.0f;
-        overlayParams.gravity = Gravity.CENTER;
+        lockViewParams.dimAmount = 0.0f;
+        lockViewParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
         getApplication().getContentResolver().unregisterContentObserver(settingsObserver);
@@ -169,9 +169,9 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
         // First check after 5 s, then every half timeout: a 30000 ms timeout gives 30 s, so a
         // check every 15 s.
-        keepAliveFuture = scheduler.scheduleAtFixedRate(new LockCheckTask(this), 5, screenTimeoutSeconds / 2, TimeUnit.SECONDS);
+        lockCheckFuture = scheduler.scheduleAtFixedRate(new LockCheckTask(this), 5, screenTimeoutSeconds / 2, TimeUnit.SECONDS);
 
-        patternHelper.register();
+        closeDialogsMonitor.register();
 
         // Published after setup, so callers get an instance only once a start command has run.
         instance = this;
@@ -202,16 +202,16 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     public void onDestroy() {
         // Undoes what onStartCommand set up; cancel(true) interrupts a check that is running.
         workerHandler.post(new RemoveLockViewsTask(this));
-        patternHelper.unregister();
+        closeDialogsMonitor.unregister();
         unregisterReceiver(screenOnReceiver);
         unregisterReceiver(screenOffReceiver);
-        if (keepAliveFuture != null) {
-            keepAliveFuture.cancel(true);
+        if (lockCheckFuture != null) {
+            lockCheckFuture.cancel(true);
         }
-        if (hideFuture != null) {
-            hideFuture.cancel(true);
+        if (detectionFuture != null) {
+            detectionFuture.cancel(true);
         }
-        removeOverlay();
+        removeLockView();
         // The worker thread ends once the removals posted above have run.
         workerHandler.post(workerThread::quitSafely);
         scheduler.shutdownNow();
@@ -232,7 +232,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     }
 
     /**
-     * Turning on queues a launch unless one is already pending; turning off leaves hideFuture
+     * Turning on queues a launch unless one is already pending; turning off leaves detectionFuture
      * alone while incubating.
      */
     public void toggleKeepAlive() {
@@ -243,8 +243,8 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             }
         } else {
             if (!incubating) {
-                if (hideFuture != null) {
-                    hideFuture.cancel(true);
+                if (detectionFuture != null) {
+                    detectionFuture.cancel(true);
                 }
             }
         }
@@ -260,7 +260,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Every touch first drops the pending delayed task, so only the last release counts.
-        workerHandler.removeCallbacks(hideOverlayRunnable);
+        workerHandler.removeCallbacks(showTouchOverlayRunnable);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -271,7 +271,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
             case MotionEvent.ACTION_UP:
                 // The view comes back 2000 ms after the last finger is lifted.
-                workerHandler.postDelayed(hideOverlayRunnable, 2000);
+                workerHandler.postDelayed(showTouchOverlayRunnable, 2000);
                 break;
             default:
                 break;
@@ -283,14 +283,14 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
     public void startPatternLock() {
         unlockPending = true;
         workerHandler.post(new PokemonLaunchedTask(this));
-        postHideOverlay();
+        addLockView();
     }
 
-    final void postHideOverlay() {
+    final void addLockView() {
         workerHandler.post(new AddLockViewTask(this));
     }
 
-    final void removeOverlay() {
+    final void removeLockView() {
         workerHandler.post(new RemoveLockViewTask(this));
     }
 
@@ -474,14 +474,14 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
     public void showIncubateNotice() {
         // The brightness tasks run only for the NOTIFICATION_BAR unlock method.
-        if (unlockMethod2 == LockMode.NOTIFICATION_BAR) {
+        if (unlockMethod == LockMode.NOTIFICATION_BAR) {
             workerHandler.post(new RestoreBrightnessTask(this));
         }
     }
 
     public void hideIncubateNotice() {
         // The dimming task runs only for the NOTIFICATION_BAR unlock method.
-        if (unlockMethod2 == LockMode.NOTIFICATION_BAR) {
+        if (unlockMethod == LockMode.NOTIFICATION_BAR) {
             workerHandler.post(new DimScreenTask(this));
         }
     }

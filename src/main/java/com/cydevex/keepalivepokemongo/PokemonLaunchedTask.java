@@ -23,12 +23,12 @@ class PokemonLaunchedTask implements Runnable {
     this.service.showHint(notice, Toast.LENGTH_LONG);
 
     if (this.service.prefs.getBoolean("TAP_TO_LOCK", true)) {
-      if (this.service.hideFuture != null) {
-        this.service.hideFuture.cancel(true);
+      if (this.service.detectionFuture != null) {
+        this.service.detectionFuture.cancel(true);
       }
 
       // Same checks as LaunchPokemonGoTask, but the first runs after 2 s rather than 5 s.
-      this.service.hideFuture = this.service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(this.service), 2, 5, TimeUnit.SECONDS);
+      this.service.detectionFuture = this.service.scheduler.scheduleAtFixedRate(new DetectionCheckTask(this.service), 2, 5, TimeUnit.SECONDS);
     }
   }
 }

@@ -13,15 +13,15 @@ class RestoreBrightnessTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.service.patternParams.dimAmount = 0;
+      this.service.overlayViewParams.dimAmount = 0;
       // -1 lets the screen and the buttons follow the system brightness instead of forcing a value.
-      this.service.patternParams.screenBrightness = -1;
-      this.service.patternParams.buttonBrightness = -1;
-      this.service.overlayView.setLayoutParams(this.service.patternParams);
+      this.service.overlayViewParams.screenBrightness = -1;
+      this.service.overlayViewParams.buttonBrightness = -1;
+      this.service.overlayView.setLayoutParams(this.service.overlayViewParams);
       this.service.overlayView.requestLayout();
       // updateViewLayout throws if the overlay is not attached; any error leaves the screen as it
       // was.
-      this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.patternParams);
+      this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.overlayViewParams);
     }
     catch (Exception e) {/* Do nothing if an error occurs */}
   }

@@ -18,11 +18,11 @@ class ScreenOffReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // Both repeating tasks are cancelled first, so neither brings an overlay back after the reset.
-    if (this.service.hideFuture != null) {
-      this.service.hideFuture.cancel(true);
+    if (this.service.detectionFuture != null) {
+      this.service.detectionFuture.cancel(true);
     }
-    if (this.service.keepAliveFuture != null) {
-      this.service.keepAliveFuture.cancel(true);
+    if (this.service.lockCheckFuture != null) {
+      this.service.lockCheckFuture.cancel(true);
     }
 
     this.service.workerHandler.post(new HideLockViewTask(this));
@@ -33,9 +33,9 @@ class ScreenOffReceiver extends BroadcastReceiver {
     if (this.service.incubating) {
       this.service.toggleIncubate();
     }
-    this.service.removeOverlay();
+    this.service.removeLockView();
     this.service.updateNotification();
     // Unregister is harmless when already unregistered, because CloseDialogsMonitor tracks that.
-    this.service.patternHelper.unregister();
+    this.service.closeDialogsMonitor.unregister();
   }
 }

@@ -28,10 +28,10 @@ class ScreenTimeoutObserver extends ContentObserver {
     }
     this.service.screenTimeoutSeconds = this.service.screenTimeoutSeconds / 1000;
     // The old future is cancelled so only one LockCheckTask keeps running.
-    if (this.service.keepAliveFuture != null) {
-      this.service.keepAliveFuture.cancel(true);
+    if (this.service.lockCheckFuture != null) {
+      this.service.lockCheckFuture.cancel(true);
     }
     // e.g. a 60000 ms timeout gives a 30 s period; timeouts under 2000 ms give a period of 0.
-    this.service.keepAliveFuture = this.service.scheduler.scheduleAtFixedRate(new LockCheckTask(this.service), 5, this.service.screenTimeoutSeconds / 2, TimeUnit.SECONDS);
+    this.service.lockCheckFuture = this.service.scheduler.scheduleAtFixedRate(new LockCheckTask(this.service), 5, this.service.screenTimeoutSeconds / 2, TimeUnit.SECONDS);
   }
 }

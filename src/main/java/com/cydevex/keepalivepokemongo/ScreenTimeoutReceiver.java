@@ -31,7 +31,7 @@ class ScreenTimeoutReceiver extends BroadcastReceiver {
     this.service.screenTimeoutSeconds = this.service.screenTimeoutSeconds / 1000;
 
     // The period must be at least 1 s, so this needs a timeout of 2000 ms or more.
-    this.service.keepAliveFuture = this.service.scheduler.scheduleAtFixedRate(new LockCheckTask(this.service), 5, this.service.screenTimeoutSeconds / 2, TimeUnit.SECONDS);
-    this.service.patternHelper.register();
+    this.service.lockCheckFuture = this.service.scheduler.scheduleAtFixedRate(new LockCheckTask(this.service), 5, this.service.screenTimeoutSeconds / 2, TimeUnit.SECONDS);
+    this.service.closeDialogsMonitor.register();
   }
 }

@@ -18,18 +18,18 @@ class ShowOverlayDelayedTask implements Runnable {
 
     public void run() {
         // create parameters for the overlay view to force full screen
-        parent.service.patternParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+        parent.service.overlayViewParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
-        parent.service.patternParams.gravity = Gravity.CENTER | Gravity.FILL;
-        parent.service.patternParams.verticalMargin = 0.0f;
-        parent.service.patternParams.dimAmount = 0.99f;
+        parent.service.overlayViewParams.gravity = Gravity.CENTER | Gravity.FILL;
+        parent.service.overlayViewParams.verticalMargin = 0.0f;
+        parent.service.overlayViewParams.dimAmount = 0.99f;
         // Zero screen and button brightness override the display brightness while this window is
         // shown.
-        parent.service.patternParams.screenBrightness = 0F;
-        parent.service.patternParams.buttonBrightness = 0F;
-        parent.service.patternParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        parent.service.patternParams.verticalWeight = 1.0f;
-        if (parent.service.unlockMethod2 == LockMode.NOTIFICATION_BAR) {
+        parent.service.overlayViewParams.screenBrightness = 0F;
+        parent.service.overlayViewParams.buttonBrightness = 0F;
+        parent.service.overlayViewParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        parent.service.overlayViewParams.verticalWeight = 1.0f;
+        if (parent.service.unlockMethod == LockMode.NOTIFICATION_BAR) {
             // if needed, offset based on notification bar height if present
             int statusBarHeight = 0;
             int resourceId = parent.service.getResources().getIdentifier("status_bar_height",
@@ -38,11 +38,11 @@ class ShowOverlayDelayedTask implements Runnable {
             // the overlay is not offset.
             if (resourceId > 0) {
                 statusBarHeight = parent.service.getResources().getDimensionPixelSize(resourceId);
-                parent.service.patternParams.y = statusBarHeight;
+                parent.service.overlayViewParams.y = statusBarHeight;
             }
             // The window type changes for notification-bar mode even when no status bar height was
             // found.
-            parent.service.patternParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+            parent.service.overlayViewParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         }
 
         // Any failure, such as adding an already attached view, is swallowed; a repeat run leaves
@@ -55,18 +55,18 @@ class ShowOverlayDelayedTask implements Runnable {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             // add the overlay to the window manager and show it
-            parent.service.windowManager.addView(parent.service.overlayView, parent.service.patternParams);
+            parent.service.windowManager.addView(parent.service.overlayView, parent.service.overlayViewParams);
             parent.service.overlayView.setVisibility(View.VISIBLE);
 
             // also show the pattern overlay
-            if (parent.service.unlockMethod2 == LockMode.PATTERN) {
+            if (parent.service.unlockMethod == LockMode.PATTERN) {
                 parent.service.touchOverlay.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                // The touch overlay shares patternParams and is added after overlayView, so it is
+                // The touch overlay shares overlayViewParams and is added after overlayView, so it is
                 // stacked above it.
-                parent.service.windowManager.addView(parent.service.touchOverlay, parent.service.patternParams);
+                parent.service.windowManager.addView(parent.service.touchOverlay, parent.service.overlayViewParams);
                 parent.service.touchOverlay.setVisibility(View.VISIBLE);
             }
         } catch (Exception ignored) { }

@@ -16,19 +16,19 @@ class ShowOverlayTask implements Runnable {
     }
     public void run() {
         // create parameters for the overlay view to force full screen
-        service.patternParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+        service.overlayViewParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
-        service.patternParams.gravity = Gravity.CENTER | Gravity.FILL;
-        service.patternParams.verticalMargin = 0.0f;
-        service.patternParams.dimAmount = 0.99f;
+        service.overlayViewParams.gravity = Gravity.CENTER | Gravity.FILL;
+        service.overlayViewParams.verticalMargin = 0.0f;
+        service.overlayViewParams.dimAmount = 0.99f;
         // Screen and button brightness of 0 override the display brightness for as long as this
         // window is attached.
-        service.patternParams.screenBrightness = 0F;
-        service.patternParams.buttonBrightness = 0F;
-        service.patternParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        service.patternParams.verticalWeight = 1.0f;
+        service.overlayViewParams.screenBrightness = 0F;
+        service.overlayViewParams.buttonBrightness = 0F;
+        service.overlayViewParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        service.overlayViewParams.verticalWeight = 1.0f;
 
-        if (service.unlockMethod2 == LockMode.NOTIFICATION_BAR) {
+        if (service.unlockMethod == LockMode.NOTIFICATION_BAR) {
             // if needed, offset based on notification bar height if present
             int statusBarHeight = 0;
             int resourceId = service.getResources().getIdentifier("status_bar_height",
@@ -37,11 +37,11 @@ class ShowOverlayTask implements Runnable {
             // with no offset.
             if (resourceId > 0) {
                 statusBarHeight = service.getResources().getDimensionPixelSize(resourceId);
-                service.patternParams.y = statusBarHeight;
+                service.overlayViewParams.y = statusBarHeight;
             }
             // The type switch applies in notification-bar mode regardless of whether the height
             // lookup succeeded.
-            service.patternParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+            service.overlayViewParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         }
 
         // Exceptions are ignored, so calling this while the views are already attached changes
@@ -54,18 +54,18 @@ class ShowOverlayTask implements Runnable {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             // add the overlay to the window manager and show it
-            service.windowManager.addView(service.overlayView, service.patternParams);
+            service.windowManager.addView(service.overlayView, service.overlayViewParams);
             service.overlayView.setVisibility(View.VISIBLE);
 
             // also show the pattern overlay
-            if (service.unlockMethod2 == LockMode.PATTERN) {
+            if (service.unlockMethod == LockMode.PATTERN) {
                 service.touchOverlay.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 // Added second with the same params, so the pattern view sits above overlayView
                 // and receives touches first.
-                service.windowManager.addView(service.touchOverlay, service.patternParams);
+                service.windowManager.addView(service.touchOverlay, service.overlayViewParams);
                 service.touchOverlay.setVisibility(View.VISIBLE);
             }
         } catch (Exception ignored) { }

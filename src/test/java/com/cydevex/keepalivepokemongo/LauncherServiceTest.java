@@ -337,16 +337,16 @@ public class LauncherServiceTest {
         onWorker(tap);
         onWorker(tap);
         assertFalse(view.tinted);
-        assertEquals(-1f, service.patternParams.screenBrightness, 0f);
-        assertEquals(0f, service.patternParams.dimAmount, 0f);
+        assertEquals(-1f, service.overlayViewParams.screenBrightness, 0f);
+        assertEquals(0f, service.overlayViewParams.dimAmount, 0f);
 
         Thread.sleep(500);
         onWorker(tap);
         onWorker(tap);
         onWorker(tap);
         assertTrue(view.tinted);
-        assertEquals(0f, service.patternParams.screenBrightness, 0f);
-        assertEquals(1f, service.patternParams.dimAmount, 0f);
+        assertEquals(0f, service.overlayViewParams.screenBrightness, 0f);
+        assertEquals(1f, service.overlayViewParams.dimAmount, 0f);
 
         // A pause starts a new count, and so does a long press.
         Thread.sleep(500);
