@@ -49,7 +49,7 @@ public class ConfirmLockPatternActivity extends ConfirmPatternActivity {
     private void showToast(String message){
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.toast, null);
-        TextView text = (TextView) view.findViewById(R.id.toasttext);
+        TextView text = view.findViewById(R.id.toasttext);
 
         text.setText(message);
         final Toast toast = new Toast(this);

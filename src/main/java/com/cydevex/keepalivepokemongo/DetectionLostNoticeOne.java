@@ -1,5 +1,7 @@
 package com.cydevex.keepalivepokemongo;
 
+import android.widget.Toast;
+
 class DetectionLostNoticeOne implements Runnable {
     final DetectionCallback detector;
 
@@ -9,6 +11,6 @@ class DetectionLostNoticeOne implements Runnable {
 
     public void run() {
         // Posted through workerHandler after the lock-path cleanup in DetectionCallback.
-        detector.service.showHint(detector.service.getString(R.string.noLongerDetect), 0);
+        detector.service.showHint(detector.service.getString(R.string.noLongerDetect), Toast.LENGTH_SHORT);
     }
 }

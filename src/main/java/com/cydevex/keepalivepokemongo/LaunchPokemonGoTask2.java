@@ -1,6 +1,7 @@
 package com.cydevex.keepalivepokemongo;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ class LaunchPokemonGoTask2 implements Runnable {
         }
 
         service.showHint("Please wait a few seconds while we launch Pokémon GO before" +
-                " locking your screen.", 1);
+                " locking your screen.", Toast.LENGTH_LONG);
 
         // wait a bit for the app to launch before showing overlay
         service.workerHandler.postDelayed(new ShowOverlayDelayedTask(this), 8000);

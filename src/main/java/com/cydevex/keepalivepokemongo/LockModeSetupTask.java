@@ -2,8 +2,6 @@ package com.cydevex.keepalivepokemongo;
 
 import android.view.LayoutInflater;
 
-import me.zhanghai.android.patternlock.PatternView;
-
 /**
  * Creates the tap overlay and the lock screen views for the configured lock mode.
  */
@@ -22,7 +20,7 @@ class LockModeSetupTask implements Runnable {
     // Inflated with a null root, so the XML root's layout params are dropped; the window params
     // are applied when the view is added.
     service.overlayView = LayoutInflater.from(service.getApplicationContext()).inflate(R.layout.pattern_lock_screen_view, null);
-    service.patternView = (PatternView) service.overlayView.findViewById(R.id.unlockView);
+    service.patternView = service.overlayView.findViewById(R.id.unlockView);
     service.patternView.setInStealthMode(false);
     service.patternView.setOnPatternListener(service);
 

@@ -12,7 +12,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        statsButton = (Button)findViewById(R.id.stats_btn);
+        statsButton = findViewById(R.id.stats_btn);
         // Sends the user to grant usage access, which the usage stats checks in the other screens
         // depend on.
         statsButton.setOnClickListener(new UsageAccessClickListener(this));

@@ -37,7 +37,7 @@ public class PokemonGoHelper extends AppCompatActivity {
     final void showToast(String message){
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.toast, null);
-        TextView text = (TextView) view.findViewById(R.id.toasttext);
+        TextView text = view.findViewById(R.id.toasttext);
 
         text.setText(message);
         final Toast toast = new Toast(this);
@@ -75,16 +75,16 @@ public class PokemonGoHelper extends AppCompatActivity {
             prefs.edit().putBoolean("FIRST_RUN", false).apply();
         }
 
-        ImageButton infobtn = (ImageButton)findViewById(R.id.infoBtn);
-        infobtn.setOnClickListener(new LaunchWelcomeClickListener(this));
+        ImageButton infoBtn = findViewById(R.id.infoBtn);
+        infoBtn.setOnClickListener(new LaunchWelcomeClickListener(this));
 
         // On API 23+ drawing over other apps needs explicit permission; the settings page opens
         // with request code 8 and a helper screen starts on top of it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!Settings.canDrawOverlays(this)) {
-                Intent i1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
-                startActivityForResult(i1, 8);
+                startActivityForResult(permissionIntent, 8);
                 Intent launchPermissionHelper = new Intent(getApplication(), WriteOverAppsPermission.class);
                 startActivity(launchPermissionHelper);
             }
@@ -99,22 +99,22 @@ public class PokemonGoHelper extends AppCompatActivity {
             }
         }
 
-        final CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox);
+        final CheckBox tapToLock = findViewById(R.id.checkBox);
         // TAP_TO_LOCK defaults to on and HIDE_HINTS to off when never saved.
-        checkBox.setChecked(prefs.getBoolean("TAP_TO_LOCK", true));
-        checkBox.setOnClickListener(new TapToLockListener(this, prefs, checkBox));
+        tapToLock.setChecked(prefs.getBoolean("TAP_TO_LOCK", true));
+        tapToLock.setOnClickListener(new TapToLockListener(this, prefs, tapToLock));
 
-        final CheckBox checkBox2 = (CheckBox) findViewById(R.id.checkBox2);
-        checkBox2.setChecked(prefs.getBoolean("HIDE_HINTS", false));
-        checkBox2.setOnClickListener(new HideHintsListener(this, prefs, checkBox2));
+        final CheckBox hideHints = findViewById(R.id.checkBox2);
+        hideHints.setChecked(prefs.getBoolean("HIDE_HINTS", false));
+        hideHints.setOnClickListener(new HideHintsListener(this, prefs, hideHints));
 
-        AppCompatButton startBtn = (AppCompatButton) findViewById(R.id.startBtn);
+        AppCompatButton startBtn = findViewById(R.id.startBtn);
         startBtn.setOnClickListener(new EnableLauncherListener(this, prefs));
 
-        AppCompatButton disableBtn = (AppCompatButton)findViewById(R.id.disableBtn);
+        AppCompatButton disableBtn = findViewById(R.id.disableBtn);
         // Disable stays greyed out unless the launcher was enabled.
-        boolean b = prefs.getBoolean("IS_ENABLED", false);
-        if(b){
+        boolean isEnabled = prefs.getBoolean("IS_ENABLED", false);
+        if(isEnabled){
             disableBtn.setEnabled(true);
         } else {
             disableBtn.setEnabled(false);
@@ -122,34 +122,34 @@ public class PokemonGoHelper extends AppCompatActivity {
         disableBtn.setOnClickListener(new DisableLauncherListener(this, prefs, disableBtn));
 
         // Restore preferences
-        LockMode unlock_method = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
+        LockMode unlockMethod = LockMode.valueOf(prefs.getString("UNLOCK_METHOD", LockMode.NOTIFICATION_BAR.name()));
         // A missing UNLOCK_METHOD falls back to NOTIFICATION_BAR; each radio button is checked
         // only when its method matches.
-        RadioButton patternUnlock = (RadioButton) findViewById(R.id.patternUnlock);
-        if(unlock_method == LockMode.PATTERN){
+        RadioButton patternUnlock = findViewById(R.id.patternUnlock);
+        if(unlockMethod == LockMode.PATTERN){
             patternUnlock.setChecked(true);
         }
         patternUnlock.setOnClickListener(new PatternMethodListener(this, patternUnlock, prefs));
 
-        RadioButton tripleTap = (RadioButton) findViewById(R.id.tripleTapUnlock);
-        if(unlock_method == LockMode.TRIPLE_TAP){
+        RadioButton tripleTap = findViewById(R.id.tripleTapUnlock);
+        if(unlockMethod == LockMode.TRIPLE_TAP){
             tripleTap.setChecked(true);
         }
         tripleTap.setOnClickListener(new TripleTapMethodListener(this, tripleTap, prefs));
 
-        RadioButton notificationBarUnlock = (RadioButton) findViewById(R.id.notificationBarUnlock);
-        if(unlock_method == LockMode.NOTIFICATION_BAR){
+        RadioButton notificationBarUnlock = findViewById(R.id.notificationBarUnlock);
+        if(unlockMethod == LockMode.NOTIFICATION_BAR){
             notificationBarUnlock.setChecked(true);
         }
         notificationBarUnlock.setOnClickListener(new NotificationBarMethodListener(this, notificationBarUnlock, prefs));
 
-        AppCompatButton overwritePatternBtn = (AppCompatButton) findViewById(R.id.setPattern);
+        AppCompatButton overwritePatternBtn = findViewById(R.id.setPattern);
         overwritePatternBtn.setOnClickListener(new SetPatternListener(this));
 
-        AppCompatButton rateBtn = (AppCompatButton)findViewById(R.id.rateBtn);
+        AppCompatButton rateBtn = findViewById(R.id.rateBtn);
         rateBtn.setOnClickListener(new RateButtonListener(this));
 
-        AppCompatButton shareBtn = (AppCompatButton)findViewById(R.id.shareBtn);
+        AppCompatButton shareBtn = findViewById(R.id.shareBtn);
         shareBtn.setOnClickListener(new ShareButtonListener(this));
 
         billingClient.a(new LicenseCallback(this));

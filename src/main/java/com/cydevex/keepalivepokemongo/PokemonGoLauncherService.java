@@ -148,15 +148,15 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
         screenOnReceiver = new ScreenTimeoutReceiver(this);
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_SCREEN_ON);
-        registerReceiver(screenOnReceiver, filter);
+        IntentFilter screenOnFilter = new IntentFilter();
+        screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenOnReceiver, screenOnFilter);
 
         screenOffReceiver = new ScreenOffReceiver(this);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenOffReceiver, filter2);
+        IntentFilter screenOffFilter = new IntentFilter();
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenOffReceiver, screenOffFilter);
 
         try {
             // SCREEN_OFF_TIMEOUT is in milliseconds; the fallback 15000 ms becomes 15 s below.
@@ -187,7 +187,7 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
         if (!prefs.getBoolean("HIDE_HINTS", false)) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View view = layoutInflater.inflate(R.layout.toast, null);
-            TextView text = (TextView) view.findViewById(R.id.toasttext);
+            TextView text = view.findViewById(R.id.toasttext);
 
             text.setText(message);
             final Toast toast = new Toast(this);
@@ -264,8 +264,8 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (touchOverlay.getVisibility() == touchOverlay.VISIBLE) {
-                    touchOverlay.setVisibility(touchOverlay.INVISIBLE);
+                if (touchOverlay.getVisibility() == View.VISIBLE) {
+                    touchOverlay.setVisibility(View.INVISIBLE);
                 }
                 break;
 
@@ -417,21 +417,16 @@ public class PokemonGoLauncherService extends Service implements View.OnTouchLis
             }
             pokemonGoForeground = foregroundTaskPackageName.equals(POKEMON_GO_PACKAGE);
         } else {
-            UsageStatsManager mUsageStatsManager;
-            try {
-                mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
-            } catch (Exception e) {
-                mUsageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
-            }
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // 1000 * 60 * 30 = 1,800,000 ms, 30 minutes.
-            UsageEvents usageEvents = mUsageStatsManager.queryEvents(time - 1000 * 60 * 30, time);
+            UsageEvents usageEvents = usageStatsManager.queryEvents(time - 1000 * 60 * 30, time);
             // One Event object is reused; getNextEvent overwrites it on each pass.
             UsageEvents.Event event = new UsageEvents.Event();
             SortedMap<Long, Integer> packageCheckList = new TreeMap<Long, Integer>();
             while (usageEvents.hasNextEvent()) {
                 usageEvents.getNextEvent(event);
-                if (event.getPackageName().equals("com.nianticlabs.pokemongo")) {
+                if (event.getPackageName().equals(POKEMON_GO_PACKAGE)) {
                     // Events with the same timestamp collide, and the later one wins.
                     packageCheckList.put(event.getTimeStamp(), event.getEventType());
                 }
