@@ -21,8 +21,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -446,15 +444,15 @@ public class LauncherServiceTest {
         assertEquals(View.VISIBLE, black.getVisibility());
 
         final View patternView = service.patternView;
-        int cleared = centre(patternView);
+        int cleared = Touches.centre(patternView);
         onWorker(new Runnable() {
             public void run() {
                 Touches.draw(patternView, 2, 4, 6);
             }
         });
-        assertEquals(Touches.WRONG, centre(patternView));
+        assertEquals(Touches.WRONG, Touches.centre(patternView));
         later(500);
-        assertEquals(cleared, centre(patternView));
+        assertEquals(cleared, Touches.centre(patternView));
         assertTrue(service.incubating);
 
         onWorker(new Runnable() {
@@ -467,14 +465,7 @@ public class LauncherServiceTest {
         later(500);
         assertFalse(service.incubating);
         assertFalse(shown(service.overlayView));
-        assertEquals(cleared, centre(patternView));
-    }
-
-    /** The colour of the pattern view's middle cell's dot. */
-    private static int centre(View patternView) {
-        Bitmap drawn = Bitmap.createBitmap(patternView.getWidth(), patternView.getHeight(), Bitmap.Config.ARGB_8888);
-        patternView.draw(new Canvas(drawn));
-        return drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2);
+        assertEquals(cleared, Touches.centre(patternView));
     }
 
     @Test

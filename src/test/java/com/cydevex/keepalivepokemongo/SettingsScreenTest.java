@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -242,9 +240,7 @@ public class SettingsScreenTest {
 
         Touches.draw(patternView, 2, 4, 6);
         assertFalse(confirm.isFinishing());
-        Bitmap drawn = Bitmap.createBitmap(patternView.getWidth(), patternView.getHeight(), Bitmap.Config.ARGB_8888);
-        patternView.draw(new Canvas(drawn));
-        assertEquals(Touches.WRONG, drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2));
+        assertEquals(Touches.WRONG, Touches.centre(patternView));
 
         Touches.draw(patternView, 0, 4, 8);
         assertTrue(confirm.isFinishing());

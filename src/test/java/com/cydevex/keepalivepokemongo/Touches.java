@@ -1,5 +1,7 @@
 package com.cydevex.keepalivepokemongo;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,13 @@ final class Touches {
         }
         int last = cells[cells.length - 1];
         touch(patternView, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cellWidth, (last / 3 + 0.5f) * cellHeight);
+    }
+
+    /** The colour of a pattern view's middle cell's dot. */
+    static int centre(View patternView) {
+        Bitmap drawn = Bitmap.createBitmap(patternView.getWidth(), patternView.getHeight(), Bitmap.Config.ARGB_8888);
+        patternView.draw(new Canvas(drawn));
+        return drawn.getPixel(patternView.getWidth() / 2, patternView.getHeight() / 2);
     }
 
     /** The string saved for a pattern of these cells (row * 3 + column). */
